@@ -249,6 +249,8 @@ public class ClassAIX extends AppCompatActivity {
         sq20s.setOnClickListener(humanPlayer);
         sq21s.setOnClickListener(humanPlayer);
         sq22s.setOnClickListener(humanPlayer);
+        // setOnClickListener made the opening X's square clickable again, so it is locked anew.
+        view.findViewWithTag(tag).setClickable(false);
     }
 
     /**
