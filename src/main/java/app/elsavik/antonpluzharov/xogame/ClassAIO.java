@@ -83,7 +83,7 @@ public class ClassAIO extends AppCompatActivity {
         View.OnClickListener soundListener = new View.OnClickListener() { //realization of sound switching
             @Override
             public void onClick(View v) {
-                if (sound.getText() == getText(R.string.sound_status_on)) {  //if the sound is on, mute it
+                if (sound.getText().toString().equals(getString(R.string.sound_status_on))) {  //if the sound is on, mute it
                     sound.setText(R.string.sound_status_off); //set proper text
                     // mute is kept in step with the button text so that the back button can pass
                     // the current state on.
@@ -340,8 +340,7 @@ public class ClassAIO extends AppCompatActivity {
 
                 // Adjacent pairs are checked here. For a vertical pair at rows 0 and 1 the third
                 // cell is row 2, and for rows 1 and 2 it is row 0. Horizontal pairs follow the
-                // same rule with columns. The horizontal test runs only when the vertical test
-                // fails for that cell.
+                // same rule with columns.
                 for (int i=0; i<3;i++)
                     for(int j=0; j<3; j++) {
                         if (((i+1)<3)&&(field[i][j]==field[i + 1][j]) && (isO(field[i][j]))) { //Если два 0 подряд по вертикали
@@ -355,7 +354,7 @@ public class ClassAIO extends AppCompatActivity {
                                 return field; //Работа окончена
                             }
                         }
-                        else { if (((j+1)<3)&&(field[i][j]==field[i][j+1]) && (isO(field[i][j]))) { //Если два 0 подряд по горизонтали
+                        if (((j+1)<3)&&(field[i][j]==field[i][j+1]) && (isO(field[i][j]))) { //Если два 0 подряд по горизонтали
 
                             if (j == 0 && field[i][j + 2] > 1) {
                                 field[i][j + 2] = 0; // то 3-я + ячейка 0
@@ -366,7 +365,6 @@ public class ClassAIO extends AppCompatActivity {
                                 return field; //Работа окончена
                             }
 
-                            }
                         }
                     }
 
@@ -577,18 +575,16 @@ public class ClassAIO extends AppCompatActivity {
                             field[i - 1][j] = 0; // то 3-я - ячейка 0
                             return field; //Работа окончена
                         }
-                    } else {
-
-                        if (((j + 1) < 3) && (field[i][j] == field[i][j + 1]) && (isX(field[i][j]))) //Если два X подряд по горизонтали
-                        {
-                            if (j == 0 && field[i][j + 2] > 1) {
-                                field[i][j + 2] = 0; // то 3-я + ячейка 0
-                                return field; //Работа окончена
-                            }
-                            if (j > 0 && field[i][j - 1] > 1) {
-                                field[i][j - 1] = 0; // то 3-я - ячейка 0
-                                return field; //Работа окончена
-                            }
+                    }
+                    if (((j + 1) < 3) && (field[i][j] == field[i][j + 1]) && (isX(field[i][j]))) //Если два X подряд по горизонтали
+                    {
+                        if (j == 0 && field[i][j + 2] > 1) {
+                            field[i][j + 2] = 0; // то 3-я + ячейка 0
+                            return field; //Работа окончена
+                        }
+                        if (j > 0 && field[i][j - 1] > 1) {
+                            field[i][j - 1] = 0; // то 3-я - ячейка 0
+                            return field; //Работа окончена
                         }
                     }
                 }

@@ -289,8 +289,7 @@ public class ClassAIX extends AppCompatActivity {
             for (int i = 0; i < 3; i++) {  //checking vertical and horizontal
                 for (int r = 0; r < 3; r++) {
                     // Pairs start only at i 0 or 1. For the rows 0–1 pair the target is row 2, and
-                    // for the rows 1–2 pair it is row 0. The horizontal pair is tested only when
-                    // the vertical test fails.
+                    // for the rows 1–2 pair it is row 0. The horizontal pair is tested the same way.
                     if (i + 1 < 3 && field[i][r] == field[i + 1][r] && isX(field[i][r])) { //check if two adjacent squares in line are X
                         if (i == 0 && field[i + 2][r] > 1) {                             //and the third square in line is free
                             field[i + 2][r] = 1;                                          //  put X there to make a win
@@ -299,7 +298,8 @@ public class ClassAIX extends AppCompatActivity {
                             field[i - 1][r] = 1;
                             return field;
                         }
-                    } else if (r + 1 < 3 && field[i][r] == field[i][r + 1] && isX(field[i][r])) {
+                    }
+                    if (r + 1 < 3 && field[i][r] == field[i][r + 1] && isX(field[i][r])) {
                         if (r == 0 && field[i][r + 2] > 1) {
                             field[i][r + 2] = 1;
                             return field;
@@ -381,7 +381,8 @@ public class ClassAIX extends AppCompatActivity {
                             field[i - 1][r] = 1;
                             return field;
                         }
-                    } else if (r + 1 < 3 && field[i][r] == field[i][r + 1] && field[i][r] == 0) {
+                    }
+                    if (r + 1 < 3 && field[i][r] == field[i][r + 1] && field[i][r] == 0) {
                         if (r == 0 && field[i][r + 2] > 1) {
                             field[i][r + 2] = 1;
                             return field;
