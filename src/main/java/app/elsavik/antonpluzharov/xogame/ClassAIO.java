@@ -67,7 +67,7 @@ public class ClassAIO extends AppCompatActivity {
         sq21s = findViewById(R.id.sq21ai);
         sq22s = findViewById(R.id.sq22ai);
 
-        final Button sound = (Button) findViewById(R.id.sound_switch); //button to switch sound
+        final Button sound = findViewById(R.id.sound_switch); //button to switch sound
 
         if (mute) {  //turning sound off if mute came from previous activity
             sound.setText(R.string.sound_status_off);
@@ -156,7 +156,7 @@ public class ClassAIO extends AppCompatActivity {
                 // A line needs at least five moves (three X and two O), so earlier checks are
                 // skipped.
                 if (move_counter > 4) { //check for winner
-                    tv = (TextView) findViewById(R.id.game_headline);
+                    tv = findViewById(R.id.game_headline);
 
                     int winCheckVar = winCheck(arr);
                     if (winCheckVar == 1) {
@@ -224,7 +224,7 @@ public class ClassAIO extends AppCompatActivity {
 
                 // This is checked again after the AI's move, because O may have completed a line.
                 if (move_counter > 4) { //check for AI winner
-                    tv = (TextView) findViewById(R.id.game_headline);
+                    tv = findViewById(R.id.game_headline);
 
                     int resultOfCheck = winCheck(arr);
                     if (resultOfCheck == 1) {

@@ -50,7 +50,7 @@ public class ClassAIX extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ai_game);
-        final Button sound = (Button) findViewById(R.id.sound_switch);
+        final Button sound = findViewById(R.id.sound_switch);
 
         if (mute) {
             sound.setText(R.string.sound_status_off);
@@ -82,7 +82,7 @@ public class ClassAIX extends AppCompatActivity {
             }
         };
         sound.setOnClickListener(muteListener);
-        button = (View) findViewById(R.id.back_AI);
+        button = findViewById(R.id.back_AI);
 
         // Stops any end-of-game sound before going back. finish() keeps this screen off the back
         // stack.
@@ -105,7 +105,7 @@ public class ClassAIX extends AppCompatActivity {
         }
         // On an empty board XPlayer always takes the centre, so the opening tag is "11".
         int[][] newArr = copyOf(XPlayer(arr));
-        String tag = (String) getTagOfNewSquare(arr, newArr);
+        String tag = getTagOfNewSquare(arr, newArr);
         arr = copyOf(newArr);
         final View view = findViewById(R.id.game_field);
         // Reference comparison. It matches only because getTagOfNewSquare returns the literal ""
@@ -113,7 +113,7 @@ public class ClassAIX extends AppCompatActivity {
         if (tag != "") {
             if (tag.length() < 2)
                 tag = "0" + tag;
-            Button targetButton = (Button) view.findViewWithTag(tag);
+            Button targetButton = view.findViewWithTag(tag);
             // Occupied squares are made unclickable, because the human listener assumes the tapped
             // cell is free.
             targetButton.setClickable(false);
@@ -139,15 +139,15 @@ public class ClassAIX extends AppCompatActivity {
                 // Tag "12" gives 12 / 10 = 1 and 12 % 10 = 2, which is cell [1][2]; "02" parses to
                 // 2, which is cell [0][2].
                 arr[Integer.parseInt(square.getTag().toString()) / 10][Integer.parseInt(square.getTag().toString()) % 10] = 0; //gets tag of square and turns it into int to describe the coordinates in array
-                String tag = (String) getTagOfNewSquare(oldArr, arr);
-                Button targetButton = (Button) view.findViewWithTag(tag);
+                String tag = getTagOfNewSquare(oldArr, arr);
+                Button targetButton = view.findViewWithTag(tag);
                 targetButton.setClickable(false);
                 targetButton.setText("O");
                 move_counter++;
                 // A line needs three marks of one side, so no win is possible before five marks.
                 if (move_counter > 4) {
                     int winCheckVar;
-                    TextView tv = (TextView) findViewById(R.id.game_headline);
+                    TextView tv = findViewById(R.id.game_headline);
                     winCheckVar = winCheck(arr);
                     if (winCheckVar == 1) {
                         lose.start();
@@ -187,11 +187,11 @@ public class ClassAIX extends AppCompatActivity {
                 // If no cell is free, XPlayer returns an unchanged copy, the tag is "" and nothing
                 // is placed or counted.
                 int[][] newArr = copyOf(XPlayer(arr));
-                tag = (String) getTagOfNewSquare(arr, newArr);
+                tag = getTagOfNewSquare(arr, newArr);
                 if (tag != "") {
                     if (tag.length() < 2)
                         tag = "0" + tag;
-                    targetButton = (Button) view.findViewWithTag(tag);
+                    targetButton = view.findViewWithTag(tag);
                     targetButton.setClickable(false);
                     targetButton.setText("X");
                     move_counter++;
@@ -201,7 +201,7 @@ public class ClassAIX extends AppCompatActivity {
                 }
                 if (move_counter > 4) {
                     int winCheckVar;
-                    TextView tv = (TextView) findViewById(R.id.game_headline);
+                    TextView tv = findViewById(R.id.game_headline);
                     winCheckVar = winCheck(arr);
                     if (winCheckVar == 1) {
                         lose.start();

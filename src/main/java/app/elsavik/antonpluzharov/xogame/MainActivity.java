@@ -24,7 +24,7 @@ public class MainActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
-        final Button sound = (Button) findViewById(R.id.sound_switch);
+        final Button sound = findViewById(R.id.sound_switch);
 
 
         // Applies the incoming setting before any click so the label and volume match it.
@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         sound.setOnClickListener(muteListener);
-        final Button button = (Button) findViewById(R.id.new_game);
+        final Button button = findViewById(R.id.new_game);
         View.OnClickListener newGameListener = new View.OnClickListener() {
             public void onClick(View v) {
                 bigButton.start();
@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         button.setOnClickListener(newGameListener);
-        final Button button2 = (Button) findViewById(R.id.game_with_AI);
+        final Button button2 = findViewById(R.id.game_with_AI);
         View.OnClickListener aiListener = new View.OnClickListener() {
             public void onClick(View v) {
                 bigButton.start();

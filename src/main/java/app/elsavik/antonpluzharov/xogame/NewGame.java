@@ -36,9 +36,9 @@ public class NewGame extends AppCompatActivity {
             for (int j = 0; j < arr[0].length; j++)
                 arr[i][j] = 2;
         move_counter = 0;
-        final ViewGroup boardView = (ViewGroup) findViewById(R.id.game_field);
+        final ViewGroup boardView = findViewById(R.id.game_field);
 
-        final Button sound = (Button) findViewById(R.id.sound_switch);
+        final Button sound = findViewById(R.id.sound_switch);
         final MediaPlayer[] players = {bigButton, fieldButton, win, lose};
         if (mute)
             setSound(sound, players);
@@ -74,7 +74,7 @@ public class NewGame extends AppCompatActivity {
                 move_counter++;
 
                 if (move_counter > 4) {
-                    TextView tv = (TextView) findViewById(R.id.game_headline);
+                    TextView tv = findViewById(R.id.game_headline);
                     int winCheckVar = winCheck(arr);
                     if (winCheckVar != 0) {
                         win.start();

@@ -23,7 +23,7 @@ public class play_with_ai extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.play_with_ai);
-        final Button sound = (Button) findViewById(R.id.sound_switch);
+        final Button sound = findViewById(R.id.sound_switch);
         if (mute) {
             sound.setText(R.string.sound_status_off);
             bigButton.setVolume(0, 0);
