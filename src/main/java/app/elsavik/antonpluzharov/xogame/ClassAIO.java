@@ -141,8 +141,7 @@ public class ClassAIO extends AppCompatActivity {
                 // "02" parses to 2, which gives row 0 and column 2.
                 arr[(Integer.parseInt(v.getTag().toString())) / 10][(Integer.parseInt(v.getTag().toString())) % 10] = 1; //new arr
 
-                String tag = "";
-                tag = getTagOfNewSquare(newOldArr, arr);
+                String tag = getTagOfNewSquare(newOldArr, arr);
 
                 Button targetButton1 = boardView.findViewWithTag(tag);
                 // Locking the square keeps a second click from overwriting an occupied cell.
@@ -414,17 +413,14 @@ public class ClassAIO extends AppCompatActivity {
      * This is true only when all nine cells hold 2. The first filled cell returns false.
      */
     public boolean isEmptyField(int[][] field) {
-        boolean result = false;
-
         for (int i=0;i<field.length;i++)  {
             for (int j=0;j<field[0].length;j++) {
                 if (field[i][j]!=2)
-                    return result;
+                    return false;
             }
         }
 
-        result = true;
-        return result;
+        return true;
     }
 
     /**
@@ -432,51 +428,49 @@ public class ClassAIO extends AppCompatActivity {
      * decides the result, and the "!= 2" test keeps three empty cells from counting as a line.
      */
     protected int winCheck (int[][] XOarr){ //return winner if the game is finished: if X won - return 1; if O - return 2; if no line is filled - return 0
-        int result = 1;
         if ((XOarr[0][0] == XOarr[0][1]) && (XOarr[0][1] == XOarr[0][2]) && (XOarr[0][0] != 2)) {
             if (isX(XOarr[0][0])) //if win is filled with X
-                return result;
+                return 1;
             else
                 return 2;
         } else if ((XOarr[1][0] == XOarr[1][1]) && (XOarr[1][1] == XOarr[1][2]) && (XOarr[1][0] != 2)) {
             if (isX(XOarr[1][0])) //if win is filled with X
-                return result;
+                return 1;
             else
                 return 2;
         } else if ((XOarr[2][0] == XOarr[2][1]) && (XOarr[2][1] == XOarr[2][2]) && (XOarr[2][0] != 2)) {
             if (isX(XOarr[2][0])) //if win is filled with X
-                return result;
+                return 1;
             else
                 return 2;
         } else if ((XOarr[0][0] == XOarr[1][0]) && (XOarr[1][0] == XOarr[2][0]) && (XOarr[0][0] != 2)) {
             if (isX(XOarr[0][0])) //if win is filled with X
-                return result;
+                return 1;
             else
                 return 2;
         } else if ((XOarr[0][1] == XOarr[1][1]) && (XOarr[1][1] == XOarr[2][1]) && (XOarr[0][1] != 2)) {
             if (isX(XOarr[0][1])) //if win is filled with X
-                return result;
+                return 1;
             else
                 return 2;
         } else if ((XOarr[0][2] == XOarr[1][2]) && (XOarr[1][2] == XOarr[2][2]) && (XOarr[0][2] != 2)) {
             if (isX(XOarr[0][2])) //if win is filled with X
-                return result;
+                return 1;
             else
                 return 2;
         } else if ((XOarr[0][0] == XOarr[1][1]) && (XOarr[1][1] == XOarr[2][2]) && (XOarr[0][0] != 2)) {
             if (isX(XOarr[0][0])) //if win is filled with X
-                return result;
+                return 1;
             else
                 return 2;
         } else if ((XOarr[0][2] == XOarr[1][1]) && (XOarr[1][1] == XOarr[2][0]) && (XOarr[0][2] != 2)) {
             if (isX(XOarr[0][2])) //if win is filled with X
-                return result;
+                return 1;
             else
                 return 2;
         }
 
-        result = 0;
-        return result; //No win
+        return 0; //No win
     }
 
     /**

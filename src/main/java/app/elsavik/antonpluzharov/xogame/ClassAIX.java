@@ -401,16 +401,14 @@ public class ClassAIX extends AppCompatActivity {
      * True only when every cell is 2. It returns false at the first non-empty cell.
      */
     public boolean isEmptyField(int[][] field) {
-        boolean result = false;
         for (int i = 0; i < field.length; i++)
             for (int r = 0; r < field[0].length; r++) {
                 if (field[i][r] == 2) {
                     continue;
                 }
-                return result;
+                return false;
             }
-        result = true;
-        return result;
+        return true;
     }
 
     /**
@@ -483,20 +481,18 @@ public class ClassAIX extends AppCompatActivity {
     }
 
     protected boolean equals(int[][] firstArr, int[][] secondArr) { // element-wise equality for int[][]
-        boolean result = false;
         // Shapes are compared using the first rows only, so the arrays must be rectangular and
         // non-empty.
         if (firstArr.length != secondArr.length || firstArr[0].length != secondArr[0].length)
-            return result;
+            return false;
         for (int i = 0; i != firstArr.length; i++) {
             for (int r = 0; r != firstArr[0].length; r++) {
                 if (firstArr[i][r] != secondArr[i][r]) {
-                    return result;
+                    return false;
                 }
             }
         }
-        result = true;
-        return result;
+        return true;
     }
 
 }
