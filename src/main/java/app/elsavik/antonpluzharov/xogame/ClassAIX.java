@@ -100,8 +100,8 @@ public class ClassAIX extends AppCompatActivity {
         arr = new int[3][3];
         // Fills the board with 2 (empty); a fresh int[3][3] would read as all O.
         for (int i = 0; i != arr.length; i++) {
-            for (int r = 0; r != arr[0].length; r++)
-                arr[i][r] = 2;
+            for (int j = 0; j != arr[0].length; j++)
+                arr[i][j] = 2;
         }
         // On an empty board XPlayer always takes the centre, so the opening tag is "11".
         int[][] newArr = copyOf(XPlayer(arr));
@@ -287,24 +287,24 @@ public class ClassAIX extends AppCompatActivity {
             }
             //trying to complete two adjacent X squares
             for (int i = 0; i < 3; i++) {  //checking vertical and horizontal
-                for (int r = 0; r < 3; r++) {
+                for (int j = 0; j < 3; j++) {
                     // Pairs start only at i 0 or 1. For the rows 0–1 pair the target is row 2, and
                     // for the rows 1–2 pair it is row 0. The horizontal pair is tested the same way.
-                    if (i + 1 < 3 && field[i][r] == field[i + 1][r] && isX(field[i][r])) { //check if two adjacent squares in line are X
-                        if (i == 0 && field[i + 2][r] > 1) {                             //and the third square in line is free
-                            field[i + 2][r] = 1;                                          //  put X there to make a win
+                    if (i + 1 < 3 && field[i][j] == field[i + 1][j] && isX(field[i][j])) { //check if two adjacent squares in line are X
+                        if (i == 0 && field[i + 2][j] > 1) {                             //and the third square in line is free
+                            field[i + 2][j] = 1;                                          //  put X there to make a win
                             return field;
-                        } else if (i > 0 && field[i - 1][r] > 1) {    //otherwise check the square before the pair
-                            field[i - 1][r] = 1;
+                        } else if (i > 0 && field[i - 1][j] > 1) {    //otherwise check the square before the pair
+                            field[i - 1][j] = 1;
                             return field;
                         }
                     }
-                    if (r + 1 < 3 && field[i][r] == field[i][r + 1] && isX(field[i][r])) {
-                        if (r == 0 && field[i][r + 2] > 1) {
-                            field[i][r + 2] = 1;
+                    if (j + 1 < 3 && field[i][j] == field[i][j + 1] && isX(field[i][j])) {
+                        if (j == 0 && field[i][j + 2] > 1) {
+                            field[i][j + 2] = 1;
                             return field;
-                        } else if (r > 0 && field[i][r - 1] > 1) {
-                            field[i][r - 1] = 1;
+                        } else if (j > 0 && field[i][j - 1] > 1) {
+                            field[i][j - 1] = 1;
                             return field;
                         }
                     }
@@ -327,9 +327,9 @@ public class ClassAIX extends AppCompatActivity {
                 field[0][2] = 1;
             else
                 for (int i = 0; i != field.length; i++) {
-                    for (int r = 0; r != field[0].length; r++) {
-                        if (field[i][r] > 1) {
-                            field[i][r] = 1;
+                    for (int j = 0; j != field[0].length; j++) {
+                        if (field[i][j] > 1) {
+                            field[i][j] = 1;
                             return field;
                         }
                     }
@@ -371,23 +371,23 @@ public class ClassAIX extends AppCompatActivity {
             field[0][0] = 1;
         } else {
             for (int i = 0; i < 3; i++) {  //checking vertical and horizontal
-                for (int r = 0; r < 3; r++) {
+                for (int j = 0; j < 3; j++) {
                     // Same pair scan as in XPlayer, but matching O (0) instead of X.
-                    if (i + 1 < 3 && field[i][r] == field[i + 1][r] && field[i][r] == 0) { //check if two adjacent squares in line are O
-                        if (i == 0 && field[i + 2][r] > 1) {                             //and the third square in line is free
-                            field[i + 2][r] = 1;                                          //  put X there to block opponent
+                    if (i + 1 < 3 && field[i][j] == field[i + 1][j] && field[i][j] == 0) { //check if two adjacent squares in line are O
+                        if (i == 0 && field[i + 2][j] > 1) {                             //and the third square in line is free
+                            field[i + 2][j] = 1;                                          //  put X there to block opponent
                             return field;
-                        } else if (i > 0 && field[i - 1][r] > 1) {    //otherwise check the square before the pair
-                            field[i - 1][r] = 1;
+                        } else if (i > 0 && field[i - 1][j] > 1) {    //otherwise check the square before the pair
+                            field[i - 1][j] = 1;
                             return field;
                         }
                     }
-                    if (r + 1 < 3 && field[i][r] == field[i][r + 1] && field[i][r] == 0) {
-                        if (r == 0 && field[i][r + 2] > 1) {
-                            field[i][r + 2] = 1;
+                    if (j + 1 < 3 && field[i][j] == field[i][j + 1] && field[i][j] == 0) {
+                        if (j == 0 && field[i][j + 2] > 1) {
+                            field[i][j + 2] = 1;
                             return field;
-                        } else if (r > 0 && field[i][r - 1] > 1) {
-                            field[i][r - 1] = 1;
+                        } else if (j > 0 && field[i][j - 1] > 1) {
+                            field[i][j - 1] = 1;
                             return field;
                         }
                     }
@@ -402,8 +402,8 @@ public class ClassAIX extends AppCompatActivity {
      */
     public boolean isEmptyField(int[][] field) {
         for (int i = 0; i < field.length; i++)
-            for (int r = 0; r < field[0].length; r++) {
-                if (field[i][r] == 2) {
+            for (int j = 0; j < field[0].length; j++) {
+                if (field[i][j] == 2) {
                     continue;
                 }
                 return false;
@@ -458,9 +458,9 @@ public class ClassAIX extends AppCompatActivity {
      */
     protected String getTagOfNewSquare(int[][] oldArr, int[][] newArr) {
         for (int i = 0; i != newArr.length; i++) { //kinda algorithm to find changes in field
-            for (int r = 0; r != newArr[0].length; r++) {
-                if (oldArr[i][r] != newArr[i][r]) {
-                    return i + "" + r;
+            for (int j = 0; j != newArr[0].length; j++) {
+                if (oldArr[i][j] != newArr[i][j]) {
+                    return i + "" + j;
                 }
             }
         }
@@ -473,8 +473,8 @@ public class ClassAIX extends AppCompatActivity {
     protected int[][] copyOf(int[][] arr) {
         int[][] newArr = new int[arr.length][arr[0].length];
         for (int i = 0; i != arr.length; i++) {
-            for (int r = 0; r != arr[0].length; r++) {
-                newArr[i][r] = arr[i][r];
+            for (int j = 0; j != arr[0].length; j++) {
+                newArr[i][j] = arr[i][j];
             }
         }
         return newArr;
@@ -486,8 +486,8 @@ public class ClassAIX extends AppCompatActivity {
         if (firstArr.length != secondArr.length || firstArr[0].length != secondArr[0].length)
             return false;
         for (int i = 0; i != firstArr.length; i++) {
-            for (int r = 0; r != firstArr[0].length; r++) {
-                if (firstArr[i][r] != secondArr[i][r]) {
+            for (int j = 0; j != firstArr[0].length; j++) {
+                if (firstArr[i][j] != secondArr[i][j]) {
                     return false;
                 }
             }
