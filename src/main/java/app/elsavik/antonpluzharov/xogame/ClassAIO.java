@@ -134,19 +134,19 @@ public class ClassAIO extends AppCompatActivity {
 
                 // The board is copied before X is written so that getTagOfNewSquare can find the
                 // one cell that changed.
-                int newOldArr[][] = copyOf(arr); //old arr
+                int oldArr[][] = copyOf(arr); //old arr
 
                 // Tags are two-digit numbers with the row first and the column second. For
                 // example, "21" parses to 21, so the row is 21/10 = 2 and the column is 21%10 = 1.
                 // "02" parses to 2, which gives row 0 and column 2.
                 arr[(Integer.parseInt(v.getTag().toString())) / 10][(Integer.parseInt(v.getTag().toString())) % 10] = 1; //new arr
 
-                String tag = getTagOfNewSquare(newOldArr, arr);
+                String tag = getTagOfNewSquare(oldArr, arr);
 
-                Button targetButton1 = boardView.findViewWithTag(tag);
+                Button targetButton = boardView.findViewWithTag(tag);
                 // Locking the square keeps a second click from overwriting an occupied cell.
-                targetButton1.setClickable(false); //Button that the player chose is not clickable any more
-                targetButton1.setText("X");
+                targetButton.setClickable(false); //Button that the player chose is not clickable any more
+                targetButton.setText("X");
 
                 move_counter++; //add 1 to move-counter after move is done
 
@@ -210,9 +210,9 @@ public class ClassAIO extends AppCompatActivity {
                 // board stays as it is.
                 if (tag != "") { //if AI made a move
                     if (tag.length() < 2) tag = "0" + tag;
-                    targetButton1 = boardView.findViewWithTag(tag);
-                    targetButton1.setClickable(false); //Button that AI chose is not clickable any more
-                    targetButton1.setText("O");
+                    targetButton = boardView.findViewWithTag(tag);
+                    targetButton.setClickable(false); //Button that AI chose is not clickable any more
+                    targetButton.setText("O");
 
                     move_counter++; //add 1 to move-counter after move is done
 

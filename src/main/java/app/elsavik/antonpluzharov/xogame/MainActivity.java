@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         sound.setOnClickListener(muteListener);
-        final Button button = findViewById(R.id.new_game);
+        final Button newGameButton = findViewById(R.id.new_game);
         View.OnClickListener newGameListener = new View.OnClickListener() {
             public void onClick(View v) {
                 bigButton.start();
@@ -61,8 +61,8 @@ public class MainActivity extends AppCompatActivity {
 
             }
         };
-        button.setOnClickListener(newGameListener);
-        final Button button2 = findViewById(R.id.game_with_AI);
+        newGameButton.setOnClickListener(newGameListener);
+        final Button gameWithAiButton = findViewById(R.id.game_with_AI);
         View.OnClickListener aiListener = new View.OnClickListener() {
             public void onClick(View v) {
                 bigButton.start();
@@ -72,6 +72,6 @@ public class MainActivity extends AppCompatActivity {
                 finish();
             }
         };
-        button2.setOnClickListener(aiListener);
+        gameWithAiButton.setOnClickListener(aiListener);
     }
 }
